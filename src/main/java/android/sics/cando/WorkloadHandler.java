@@ -19,6 +19,7 @@ import com.swedspot.vil.policy.AutomotiveCertificate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -139,49 +140,39 @@ public class WorkloadHandler {
 	}
 
 	private static void setWorkload(int level) {
-		executeCallbacks(level);
+		// decided and recorded once, so every callback and VideoView hears a change
+		HashSet<String> changed = new HashSet<String>();
+		for (String function : new String[] { OemMapping.PICTURE,
+				OemMapping.SOUND, OemMapping.ANIMATION, OemMapping.INPUT }) {
+			if (permissionMapping.isPermissionStateChanged(function, level)) {
+				changed.add(function);
+				permissionMapping.setPermissionState(function,
+						permissionMapping.getPermission(function, level));
+			}
+		}
+		executeCallbacks(level, changed);
 		handleTextViews(level);
 		handleButtons(level);
-		handleVideoViews(level);
+		handleVideoViews(level, changed);
 	}
 
-	private static void executeCallbacks(final int level) {
+	private static void executeCallbacks(final int level, final HashSet<String> changed) {
 		for (PermissionCallback callback : callbackList) {
-			if (permissionMapping.isPermissionStateChanged(
-					OemMapping.PICTURE, level)) {
-				int currentPermission = permissionMapping.getPermission(
-						OemMapping.PICTURE, level);
+			if (changed.contains(OemMapping.PICTURE)) {
 				callback.onPictureUpdate(
 						permissionMapping.getPermission(OemMapping.PICTURE, level));
-				permissionMapping.setPermissionState(OemMapping.PICTURE,
-						currentPermission);
 			}
-			if (permissionMapping.isPermissionStateChanged(
-					OemMapping.SOUND, level)) {
-				int currentPermission = permissionMapping.getPermission(
-						OemMapping.SOUND, level);
+			if (changed.contains(OemMapping.SOUND)) {
 				callback.onSoundUpdate(permissionMapping.getPermission(
 						OemMapping.SOUND, level));
-				permissionMapping.setPermissionState(OemMapping.SOUND,
-						currentPermission);
 			}
-			if (permissionMapping.isPermissionStateChanged(
-					OemMapping.ANIMATION, level)) {
-				int currentPermission = permissionMapping.getPermission(
-						OemMapping.ANIMATION, level);
+			if (changed.contains(OemMapping.ANIMATION)) {
 				callback.onAnimationUpdate(permissionMapping.getPermission(
 						OemMapping.ANIMATION, level));
-				permissionMapping.setPermissionState(OemMapping.ANIMATION,
-						currentPermission);
 			}
-			if (permissionMapping.isPermissionStateChanged(
-					OemMapping.INPUT, level)) {
-				int currentPermission = permissionMapping.getPermission(
-						OemMapping.INPUT, level);
+			if (changed.contains(OemMapping.INPUT)) {
 				callback.onInputUpdate(permissionMapping.getPermission(
 						OemMapping.INPUT, level));
-				permissionMapping.setPermissionState(OemMapping.INPUT,
-						currentPermission);
 			}
 			try {
 				callback.onFontSizeUpdate(permissionMapping.getLimitValue(
@@ -266,17 +257,14 @@ public class WorkloadHandler {
 
 	}
 
-	private static void handleVideoViews(final int level) {
+	private static void handleVideoViews(final int level, final HashSet<String> changed) {
 		for (final VideoView videoView : videoViewComponents) {
 			videoView.post(new Runnable() {
 				@Override
 				public void run() {
-					if (permissionMapping.isPermissionStateChanged(
-							OemMapping.PICTURE, level)) {
+					if (changed.contains(OemMapping.PICTURE)) {
 						int currentPermission = permissionMapping.getPermission(
 								OemMapping.PICTURE, level);
-						permissionMapping.setPermissionState(OemMapping.PICTURE,
-								currentPermission);
 						if (currentPermission == DistractionPermission.ENABLE) {
 							videoImageHashMap.get(videoView).setVisibility(View.VISIBLE);
 						} else if (currentPermission == DistractionPermission.DISABLE) {
@@ -284,12 +272,9 @@ public class WorkloadHandler {
 						}
 					}
 
-					if (permissionMapping.isPermissionStateChanged(
-							OemMapping.SOUND, level)) {
+					if (changed.contains(OemMapping.SOUND)) {
 						int currentPermission = permissionMapping.getPermission(
 								OemMapping.SOUND, level);
-						permissionMapping.setPermissionState(OemMapping.SOUND,
-								currentPermission);
 						if (currentPermission == DistractionPermission.DISABLE) {
 							videoView.pause();
 							video_pause_position = videoView.getCurrentPosition();
@@ -300,12 +285,9 @@ public class WorkloadHandler {
 							}
 						}
 					}
-					if (permissionMapping.isPermissionStateChanged(
-							OemMapping.ANIMATION, level)) {
+					if (changed.contains(OemMapping.ANIMATION)) {
 						int currentPermission = permissionMapping.getPermission(
 								OemMapping.ANIMATION, level);
-						permissionMapping.setPermissionState(OemMapping.ANIMATION,
-								currentPermission);
 						if (currentPermission == DistractionPermission.DISABLE) {
 							videoImageHashMap.get(videoView).setVisibility(View.VISIBLE);
 							videoMediaHashMap.get(videoView).setVisibility(View.GONE);

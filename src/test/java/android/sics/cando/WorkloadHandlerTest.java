@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.swedspot.automotiveapi.AutomotiveManager;
 
@@ -117,6 +121,36 @@ public class WorkloadHandlerTest {
 		assertTrue(WorkloadHandler.unregisterCallback(callback));
 		report(2);
 		assertEquals(2, callback.fontSizeUpdates);
+	}
+
+	@Test
+	public void videoViewPausesAndResumesWhileEveryCallbackHearsTheChanges() {
+		RecordingCallback first = new RecordingCallback();
+		RecordingCallback second = new RecordingCallback();
+		WorkloadHandler.registerCallback(first);
+		WorkloadHandler.registerCallback(second);
+		VideoView video = new VideoView(activity);
+		layout.addView(video);
+		MediaController controller = new MediaController(activity);
+		ImageView image = new ImageView(activity);
+		WorkloadHandler.registerVideoView(video, controller, image);
+
+		report(3);
+		report(0);
+		assertTrue(video.isPlaying());
+		assertEquals(View.INVISIBLE, image.getVisibility());
+		assertEquals(View.VISIBLE, controller.getVisibility());
+		report(1);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals(View.GONE, controller.getVisibility());
+		report(3);
+		assertFalse(video.isPlaying());
+		assertEquals(DistractionPermission.DISABLE, first.sound);
+		assertEquals(DistractionPermission.DISABLE, second.sound);
+		report(0);
+		WorkloadHandler.unregisterCallback(first);
+		WorkloadHandler.unregisterCallback(second);
+		assertTrue(video.isPlaying());
 	}
 
 	@Test
