@@ -136,7 +136,9 @@ public class WorkloadHandler {
 	 * apply the current workload again.
 	 */
 	public static void forceTriggerUpdate() {
-		setWorkload(currentWorkloadLevel);
+		// -1 means no level has arrived yet, so there is nothing to apply
+		if (currentWorkloadLevel != -1)
+			setWorkload(currentWorkloadLevel);
 	}
 
 	private static void setWorkload(int level) {
@@ -242,8 +244,11 @@ public class WorkloadHandler {
 					try {
 						int buttonSize = Math.round((float) permissionMapping
 								.getLimitValue(OemMapping.BUTTON_SIZE, level));
-						button.setWidth(buttonSize);
-						button.setHeight(buttonSize);
+						// -1 means no minimum, so the button keeps its size
+						if (buttonSize != -1) {
+							button.setWidth(buttonSize);
+							button.setHeight(buttonSize);
+						}
 					} catch (NoLimitValueException ex) {
 						button.setWidth(Math.round(SIZE_ON_ERROR));
 						button.setHeight(Math.round(SIZE_ON_ERROR));
@@ -268,7 +273,7 @@ public class WorkloadHandler {
 						if (currentPermission == DistractionPermission.ENABLE) {
 							videoImageHashMap.get(videoView).setVisibility(View.VISIBLE);
 						} else if (currentPermission == DistractionPermission.DISABLE) {
-							videoImageHashMap.get(videoView).setVisibility(View.VISIBLE);
+							videoImageHashMap.get(videoView).setVisibility(View.INVISIBLE);
 						}
 					}
 
@@ -289,7 +294,10 @@ public class WorkloadHandler {
 						int currentPermission = permissionMapping.getPermission(
 								OemMapping.ANIMATION, level);
 						if (currentPermission == DistractionPermission.DISABLE) {
-							videoImageHashMap.get(videoView).setVisibility(View.VISIBLE);
+							// the image stands in for the video only where pictures are allowed
+							videoImageHashMap.get(videoView).setVisibility(permissionMapping
+									.getPermission(OemMapping.PICTURE, level) == DistractionPermission.ENABLE
+									? View.VISIBLE : View.INVISIBLE);
 							videoMediaHashMap.get(videoView).setVisibility(View.GONE);
 						} else if (currentPermission == DistractionPermission.ENABLE) {
 							videoImageHashMap.get(videoView).setVisibility(View.INVISIBLE);
@@ -355,5 +363,17 @@ public class WorkloadHandler {
 		videoMediaHashMap.put(video, media);
 		videoImageHashMap.put(video, image);
 		return videoViewComponents.add(video);
+	}
+
+	/**
+	 * Removes a VideoView, with its MediaController and ImageView, so they are
+	 * no longer held or handled.
+	 * 
+	 * @param video
+	 */
+	public static void unregisterVideoView(VideoView video) {
+		videoMediaHashMap.remove(video);
+		videoImageHashMap.remove(video);
+		videoViewComponents.remove(video);
 	}
 }

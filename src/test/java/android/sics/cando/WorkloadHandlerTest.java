@@ -136,6 +136,7 @@ public class WorkloadHandlerTest {
 		WorkloadHandler.registerVideoView(video, controller, image);
 
 		report(3);
+		assertEquals(View.INVISIBLE, image.getVisibility());
 		report(0);
 		assertTrue(video.isPlaying());
 		assertEquals(View.INVISIBLE, image.getVisibility());
@@ -144,12 +145,17 @@ public class WorkloadHandlerTest {
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(View.GONE, controller.getVisibility());
 		report(3);
+		assertEquals(View.INVISIBLE, image.getVisibility());
 		assertFalse(video.isPlaying());
 		assertEquals(DistractionPermission.DISABLE, first.sound);
 		assertEquals(DistractionPermission.DISABLE, second.sound);
 		report(0);
 		WorkloadHandler.unregisterCallback(first);
 		WorkloadHandler.unregisterCallback(second);
+		assertTrue(video.isPlaying());
+
+		WorkloadHandler.unregisterVideoView(video);
+		report(3);
 		assertTrue(video.isPlaying());
 	}
 
@@ -172,6 +178,9 @@ public class WorkloadHandlerTest {
 		Button button = new Button(activity);
 		layout.addView(button);
 		assertTrue(WorkloadHandler.registerButton(button));
+		int minWidth = button.getMinWidth();
+		report(0);
+		assertEquals(minWidth, button.getMinWidth());
 		report(1);
 		assertEquals(Math.round(pixelsFromMm(15)), button.getMinWidth());
 		assertEquals(Math.round(pixelsFromMm(15)), button.getMinHeight());
@@ -183,9 +192,13 @@ public class WorkloadHandlerTest {
 
 	@Test
 	public void forceTriggerUpdateAppliesLastLevelToAViewRegisteredAfterIt() {
-		report(2);
 		TextView textView = attachedTextView(14);
 		WorkloadHandler.registerTextView(textView);
+		WorkloadHandler.forceTriggerUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(14f, sizeSp(textView), 0.01f);
+		report(2);
+		textView.setTextSize(14);
 		WorkloadHandler.forceTriggerUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		WorkloadHandler.unregisterTextView(textView);
