@@ -197,8 +197,9 @@ public class WorkloadHandlerTest {
 		WorkloadHandler.forceTriggerUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(14f, sizeSp(textView), 0.01f);
+		WorkloadHandler.unregisterTextView(textView);
 		report(2);
-		textView.setTextSize(14);
+		WorkloadHandler.registerTextView(textView);
 		WorkloadHandler.forceTriggerUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		WorkloadHandler.unregisterTextView(textView);
