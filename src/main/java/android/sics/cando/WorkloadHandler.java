@@ -242,7 +242,7 @@ public class WorkloadHandler {
 				@Override
 				public void run() {
 					try {
-						int buttonSize = Math.round((float) permissionMapping
+						int buttonSize = Math.round(permissionMapping
 								.getLimitValue(OemMapping.BUTTON_SIZE, level));
 						// -1 means no minimum, so the button keeps its size
 						if (buttonSize != -1) {
