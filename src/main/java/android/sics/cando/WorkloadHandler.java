@@ -215,11 +215,11 @@ public class WorkloadHandler {
 				@Override
 				public void run() {
 					try {
-						float tmpSize = permissionMapping.getLimitValue(
+						float fontSize = permissionMapping.getLimitValue(
 								OemMapping.FONT_SIZE, level);
 						// -1 means no minimum, so the originally registered size is restored
-						textView.setTextSize(tmpSize == -1 ? entry.getValue()
-								: tmpSize);
+						textView.setTextSize(fontSize == -1 ? entry.getValue()
+								: fontSize);
 					} catch (NoLimitValueException ex) {
 						textView.setTextSize(SIZE_ON_ERROR);
 						Log.e("WorkloadHandler.handleTextViews()",
